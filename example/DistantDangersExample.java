@@ -16,7 +16,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobCategory;
@@ -98,18 +97,19 @@ public class DistantDangersExample {
                 return position(player);
             }
             case "respawn" -> {
-                ServerPlayer player = PLAYERS.computeIfAbsent(cmd[1], name -> new ServerPlayer(LEVEL, name));
-                boolean bed = cmd.length > 2 && cmd[2].equals("bed");
-                if (bed) {
-                    BlockPos pos = new BlockPos(Integer.parseInt(cmd[3]), GROUND + 1, Integer.parseInt(cmd[4]));
-                    player.setRespawnPosition(LEVEL.dimension(), pos, 0, false, false);
-                }
-                if (cmd.length > (bed ? 6 : 3) || cmd.length == (bed ? 6 : 3) && !cmd[cmd.length - 1].equals("end")) {
+                int words = cmd.length > 2 && cmd[2].equals("bed") ? 5 : 2;
+                boolean end = cmd.length == words + 1 && cmd[words].equals("end");
+                if (cmd.length != words && !end) {
                     return USAGE;
+                }
+                ServerPlayer player = PLAYERS.computeIfAbsent(cmd[1], name -> new ServerPlayer(LEVEL, name));
+                if (words == 5) {
+                    BlockPos bed = new BlockPos(Integer.parseInt(cmd[3]), GROUND + 1, Integer.parseInt(cmd[4]));
+                    player.setRespawnPosition(LEVEL.dimension(), bed, 0, false, false);
                 }
                 BlockPos respawn = player.getRespawnPosition();
                 standOn(player, respawn != null ? respawn : LEVEL.getSharedSpawnPos());
-                NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, cmd[cmd.length - 1].equals("end")));
+                NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, end));
                 return position(player);
             }
             case "restart" -> {
@@ -144,7 +144,7 @@ public class DistantDangersExample {
         player.setPos(pos.getX() + 0.5, GROUND + 1, pos.getZ() + 0.5);
     }
 
-    private static String position(Entity entity) {
-        return ((ServerPlayer) entity).getName().getString() + " at " + entity.getX() + " " + entity.getY() + " " + entity.getZ();
+    private static String position(ServerPlayer player) {
+        return player.getName().getString() + " at " + player.getX() + " " + player.getY() + " " + player.getZ();
     }
 }
