@@ -70,7 +70,7 @@ final class TestHost {
         return mob;
     }
 
-    /** Whether a mob of that id joining at x, z is let in (its join event not cancelled). */
+    /** Posts the mob's join and tells whether it is let in (the event not cancelled). */
     static boolean joins(LivingEntity mob) {
         return !post(new EntityJoinLevelEvent(mob, LEVEL)).isCanceled();
     }
