@@ -45,6 +45,10 @@ class ScalingTest {
         LivingEntity far = mob("minecraft:zombie", MobCategory.MONSTER, 100000, 0);
         assertEquals(100, maxHealthAfterJoining(far));
         assertEquals(1.25, far.getAttribute(Attributes.MOVEMENT_SPEED).getValue());
+
+        // A starting multiplier above 1 applies at the spawn itself.
+        Config.INSTANCE.baseMultiplier.set(2.0);
+        assertEquals(40, maxHealthAfterJoining(mob("minecraft:zombie", MobCategory.MONSTER, 0, 0)));
     }
 
     @Test

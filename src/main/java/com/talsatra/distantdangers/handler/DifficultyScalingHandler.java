@@ -50,8 +50,8 @@ public class DifficultyScalingHandler {
 
         double multiplier = DistanceUtil.getDifficultyMultiplier(distance, distanceScale, baseMultiplier, maxMultiplier);
 
-        // If multiplier is at base (close to spawn), skip processing
-        if (Math.abs(multiplier - baseMultiplier) < 0.01) {
+        // If multiplier is 1 (stats would not change), skip processing
+        if (Math.abs(multiplier - 1.0) < 0.01) {
             return;
         }
 
