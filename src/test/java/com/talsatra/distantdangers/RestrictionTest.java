@@ -3,6 +3,7 @@ package com.talsatra.distantdangers;
 import static com.talsatra.distantdangers.TestHost.LEVEL;
 import static com.talsatra.distantdangers.TestHost.joins;
 import static com.talsatra.distantdangers.TestHost.mob;
+import static com.talsatra.distantdangers.TestHost.post;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -13,6 +14,7 @@ import java.util.List;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -34,6 +36,9 @@ class RestrictionTest {
         // A mod entry matches the namespace exactly, and vanilla entities are never restricted.
         assertTrue(joins(mob("othermod2:imp", MobCategory.MONSTER, 100, 0)));
         assertTrue(joins(mob("minecraft:zombie", MobCategory.MONSTER, 100, 0)));
+        // A saved entity loaded back from disk is not a new spawn and stays.
+        assertFalse(post(new EntityJoinLevelEvent(mob("somemod:big_ghoul", MobCategory.MONSTER, 3000, 0), LEVEL, true))
+                .isCanceled());
 
         Config.INSTANCE.enableRestrictions.set(false);
         assertTrue(joins(mob("somemod:big_ghoul", MobCategory.MONSTER, 3000, 0)));

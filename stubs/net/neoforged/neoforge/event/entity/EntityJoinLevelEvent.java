@@ -1,4 +1,5 @@
-// Stand-in for the loader's EntityJoinLevelEvent: posted when an entity is about to join a level; cancelling keeps it out.
+// Stand-in for the loader's EntityJoinLevelEvent: posted when an entity is about to join a level, new or loaded
+// from disk; cancelling keeps it out.
 package net.neoforged.neoforge.event.entity;
 
 import net.minecraft.world.entity.Entity;
@@ -9,10 +10,16 @@ import net.neoforged.bus.api.ICancellableEvent;
 public class EntityJoinLevelEvent extends Event implements ICancellableEvent {
     private final Entity entity;
     private final Level level;
+    private final boolean loadedFromDisk;
 
     public EntityJoinLevelEvent(Entity entity, Level level) {
+        this(entity, level, false);
+    }
+
+    public EntityJoinLevelEvent(Entity entity, Level level, boolean loadedFromDisk) {
         this.entity = entity;
         this.level = level;
+        this.loadedFromDisk = loadedFromDisk;
     }
 
     public Entity getEntity() {
@@ -21,5 +28,9 @@ public class EntityJoinLevelEvent extends Event implements ICancellableEvent {
 
     public Level getLevel() {
         return level;
+    }
+
+    public boolean loadedFromDisk() {
+        return loadedFromDisk;
     }
 }

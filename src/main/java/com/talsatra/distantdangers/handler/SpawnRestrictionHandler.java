@@ -24,8 +24,9 @@ public class SpawnRestrictionHandler {
         }
 
         Entity entity = event.getEntity();
-        // Restrictions are applied only on the server; client-side joins pass through.
-        if (entity == null || entity.level().isClientSide) {
+        // Restrictions are applied only on the server to new spawns; client-side joins and entities
+        // loaded from disk pass through.
+        if (entity == null || entity.level().isClientSide || event.loadedFromDisk()) {
             return;
         }
 
