@@ -10,8 +10,11 @@ import com.talsatra.distantdangers.config.Config;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.level.LevelEvent;
@@ -65,6 +68,17 @@ class SpawnPointTest {
         sam.setPos(5.5, 71, 5.5);
         post(new PlayerEvent.PlayerRespawnEvent(sam, false));
         assertEquals(List.of(5.5, 71.0, 5.5), position(sam));
+
+        // Over a hill with a cave in it, the player stands on the hilltop, not in the cave.
+        ServerLevel hill = new ServerLevel(Level.OVERWORLD, LEVEL.registryAccess(), 90, 320) {
+            @Override
+            public BlockState getBlockState(BlockPos pos) {
+                return pos.getY() >= 70 && pos.getY() < 73 ? new BlockState(true) : super.getBlockState(pos);
+            }
+        };
+        ServerPlayer jo = new ServerPlayer(hill, "jo");
+        post(new PlayerEvent.PlayerLoggedInEvent(jo));
+        assertEquals(List.of(3000.5, 91.0, 0.5), position(jo));
 
         Config.INSTANCE.teleportPlayersToCustomSpawn.set(false);
         ServerPlayer kim = new ServerPlayer(LEVEL, "kim");

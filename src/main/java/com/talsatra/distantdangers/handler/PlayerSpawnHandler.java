@@ -76,7 +76,7 @@ public class PlayerSpawnHandler {
         }
 
         // Only redirect if the player is respawning to world spawn (not their bed)
-        if (!event.isEndConquered() && player.getRespawnPosition() != null) {
+        if (player.getRespawnPosition() != null) {
             return; // Player has a bed, let them respawn there
         }
 
@@ -104,12 +104,12 @@ public class PlayerSpawnHandler {
      * Finds a safe position to spawn a player (on top of blocks, not in them)
      */
     private BlockPos findSafeSpawnPosition(ServerLevel level, BlockPos basePos) {
-        // Start at Y=64 and search upward for air blocks
+        // Search downward from the top to Y=64 for air blocks, so the surface is found before caves
         int startY = 64;
 
-        // The scan stops two blocks below the build limit so above(2) stays inside the level. It
-        // starts at 64, so ground below Y=64 is never found.
-        for (int y = startY; y < level.getMaxBuildHeight() - 2; y++) {
+        // The scan starts two blocks below the build limit so above(2) stays inside the level. It
+        // stops at 64, so ground below Y=64 is never found.
+        for (int y = level.getMaxBuildHeight() - 3; y >= startY; y--) {
             BlockPos checkPos = new BlockPos(basePos.getX(), y, basePos.getZ());
             BlockPos abovePos = checkPos.above();
             BlockPos above2Pos = checkPos.above(2);
@@ -118,8 +118,8 @@ public class PlayerSpawnHandler {
             if (!level.getBlockState(checkPos).isAir() &&
                 level.getBlockState(abovePos).isAir() &&
                 level.getBlockState(above2Pos).isAir()) {
-                // Returns the first air block above solid ground; non-air includes liquids, so the
-                // player can land on top of water or lava.
+                // Returns the air block above the highest solid ground; non-air includes liquids, so
+                // the player can land on top of water or lava.
                 return abovePos;
             }
         }
