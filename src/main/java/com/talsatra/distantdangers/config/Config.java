@@ -136,7 +136,7 @@ public class Config {
                          "Supports wildcards: modid:*entity*@distance",
                          "Example: Restrict wither skeletons to 5000+ blocks from spawn")
                 .defineList("restricted_entities",
-                           java.util.List.of(),
+                           List.of(),
                            obj -> obj instanceof String);
 
         // Matched against the namespace by exact string equality, so wildcards have no effect in
@@ -146,7 +146,7 @@ public class Config {
                          "Format: modid@distance",
                          "Example: somemod@5000 restricts all entities from 'somemod'")
                 .defineList("restricted_mods",
-                           java.util.List.of(),
+                           List.of(),
                            obj -> obj instanceof String);
 
         builder.pop();
@@ -163,7 +163,7 @@ public class Config {
                          "Supports wildcards: modid:*structure*@distance",
                          "Example: minecraft:stronghold@8000, minecraft:*pyramid*@5000")
                 .defineList("restricted_structures",
-                           java.util.List.of(),
+                           List.of(),
                            obj -> obj instanceof String);
 
         // Same exact-namespace matching as restricted_mods, applied to structures instead of
@@ -173,7 +173,7 @@ public class Config {
                          "Format: modid@distance",
                          "Example: somemod@5000 restricts all structures from 'somemod'")
                 .defineList("restricted_structure_mods",
-                           java.util.List.of(),
+                           List.of(),
                            obj -> obj instanceof String);
 
         builder.pop();
@@ -192,8 +192,8 @@ public class Config {
 
         builder.push("custom_spawn_point");
 
-        // When false, distances are measured from (0,0) as the comment says; structure and X/Z
-        // settings below are ignored.
+        // When false, distances are measured from the world spawn; structure and X/Z settings
+        // below are ignored.
         useCustomSpawnPoint = builder
                 .comment("Use a custom spawn point instead of world spawn (0,0)",
                          "When enabled, distance is calculated from either a structure or manual coordinates")
