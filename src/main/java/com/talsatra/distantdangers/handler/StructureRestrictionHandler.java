@@ -34,7 +34,6 @@ public class StructureRestrictionHandler {
 
         // Allow when any input is missing
         if (level == null || pos == null || structureKey == null) {
-            // Missing inputs allow the structure rather than block it.
             return true;
         }
 

@@ -30,7 +30,7 @@ public class CustomSpawnManager {
     // Cache the custom spawn point per dimension to avoid repeated searches
     private static final Map<ResourceKey<Level>, BlockPos> customSpawnCache = new HashMap<>();
     /**
-     * Set only when the server has started; nothing shown reads it.
+     * Set only when the server has started; nothing reads it.
      */
     private static boolean initialized = false;
 
