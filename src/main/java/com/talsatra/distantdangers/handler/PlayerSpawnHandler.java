@@ -105,11 +105,11 @@ public class PlayerSpawnHandler {
      */
     private BlockPos findSafeSpawnPosition(ServerLevel level, BlockPos basePos) {
         // Search downward from the top to Y=64 for air blocks, so the surface is found before caves
-        int startY = 64;
+        int minY = 64;
 
         // The scan starts two blocks below the build limit so above(2) stays inside the level. It
         // stops at 64, so ground below Y=64 is never found.
-        for (int y = level.getMaxBuildHeight() - 3; y >= startY; y--) {
+        for (int y = level.getMaxBuildHeight() - 3; y >= minY; y--) {
             BlockPos checkPos = new BlockPos(basePos.getX(), y, basePos.getZ());
             BlockPos abovePos = checkPos.above();
             BlockPos above2Pos = checkPos.above(2);
@@ -125,6 +125,6 @@ public class PlayerSpawnHandler {
         }
 
         // Fallback: return base position with Y=64
-        return new BlockPos(basePos.getX(), startY, basePos.getZ());
+        return new BlockPos(basePos.getX(), minY, basePos.getZ());
     }
 }
